@@ -127,6 +127,31 @@ public abstract class AppTest {
         return home;
     }
 
+    /** Taps the row that shows this text, as a user does. */
+    protected static void click(HomeActivity activity, String text) {
+        View view = find(activity.findViewById(R.id.contentHome), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the views that show on screen, in layout order. */
     protected static List<String> shownTexts(HomeActivity activity) {
         List<String> texts = new ArrayList<>();

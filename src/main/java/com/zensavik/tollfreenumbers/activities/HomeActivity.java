@@ -409,7 +409,8 @@ public class HomeActivity extends AppCompatActivity {
                 GlobalData.FRAGMENT_STACK.push(GlobalData.CURRENT_FRAGMENT);
                 GlobalData.CURRENT_FRAGMENT = 3;
                 loadFragment();
-                break;
+                // Handled here, so the fragments' own search handlers don't push a second time.
+                return true;
             case R.id.action_menu:
                 GlobalData.FRAGMENT_STACK.push(GlobalData.CURRENT_FRAGMENT);
                 GlobalData.CURRENT_FRAGMENT = 4;

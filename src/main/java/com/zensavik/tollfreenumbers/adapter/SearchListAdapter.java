@@ -163,9 +163,9 @@ public class SearchListAdapter extends BaseAdapter {
                 }
             }
 
-            // Keep only the first results
+            // Keep only the first 10 results
             if (filter_Items.size() > 10) {
-                filter_Items.subList(11, filter_Items.size()).clear();
+                filter_Items.subList(10, filter_Items.size()).clear();
             }
             notifyDataSetChanged();
         } catch (Exception e) {

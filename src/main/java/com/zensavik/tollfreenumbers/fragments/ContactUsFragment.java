@@ -127,7 +127,7 @@ public class ContactUsFragment extends Fragment {
         // Set Mime Type
         sendIntent.setType("text/html");
         // Pass values to email subject and text
-        sendIntent.putExtra(Intent.EXTRA_EMAIL, txt_mail1.getText().toString());
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{txt_mail1.getText().toString()});
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
 

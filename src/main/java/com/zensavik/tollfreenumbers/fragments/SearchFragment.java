@@ -58,21 +58,24 @@ public class SearchFragment extends Fragment {
             String s="";
             char[] alphabetArray = "abcdefghijklmnopqrstuvwxyz".toCharArray();
             Random r = new Random();
-            // grow a random prefix until the filter yields at least one company
-            while (true)
+            // try the letters in a random order until the filter yields at least one company; after
+            // every letter once there is nothing to find, and the list stays empty
+            for (int i = alphabetArray.length; i > 0; i--)
             {
 
-                // A letter is only ever appended, never replaced, so each pass filters on a longer
-                // string than the one before.
-                char c = alphabetArray[r.nextInt(alphabetArray.length)];
-                s=s+c;
+                // A fresh letter each pass: a random one of the untried letters, swapped to the end.
+                int pick = r.nextInt(i);
+                char c = alphabetArray[pick];
+                alphabetArray[pick] = alphabetArray[i - 1];
+                alphabetArray[i - 1] = c;
+                s=String.valueOf(c);
                 adapter.filter(s,true);
                 if (adapter.getCount()>0)
                 {
                     break;
                 }
             }
-            // The adapter is attached only after the loop finds matches. If anything above throws,
+            // The adapter is attached once the loop ends. If anything above throws,
             // the exception goes to Crashlytics and the list stays without an adapter.
             listView.setAdapter(adapter);
         }
