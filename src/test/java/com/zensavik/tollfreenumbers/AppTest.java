@@ -81,6 +81,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the AsyncTasks queued so far finish, and runs what they post. */
+    protected void finishAsyncTasks() throws Exception {
+        asyncTasks.submit(() -> { }).get(30, TimeUnit.SECONDS);
+        idle();
+    }
+
     /** Runs the main looper until the condition holds, as background work finishes. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

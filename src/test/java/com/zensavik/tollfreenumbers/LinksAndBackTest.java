@@ -1,0 +1,100 @@
+package com.zensavik.tollfreenumbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zensavik.tollfreenumbers.activities.HomeActivity;
+import com.zensavik.tollfreenumbers.custom.GlobalData;
+import com.zensavik.tollfreenumbers.utilities.FireBaseUtility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Push registration, the links that notifications open, and back.
+ */
+public class LinksAndBackTest extends AppTest {
+
+    private static final List<String> INDIAN_AIRLINES = List.of("Monsoon Airways", "1800 105 1012 (Customer Care),", "1800 105 1013 (Complaints)",
+            "Skyline Air", "1800 104 1009 (Customer Care),", "1800 104 1010 (Complaints)");
+
+    private static HomeActivity open(Intent intent) {
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return home;
+    }
+
+    private static String title(HomeActivity home) {
+        return home.getSupportActionBar().getTitle().toString();
+    }
+
+    @Test
+    public void theFirstSyncRegistersThePushTokenAndStoresTheServersId() throws Exception {
+        HomeActivity home = syncedHome(0);
+        finishAsyncTasks();
+        finishAsyncTasks();
+        SharedPreferences preferences = home.getSharedPreferences(GlobalData.User_Prefrence, Context.MODE_PRIVATE);
+        String[] token = new String[1];
+        FireBaseUtility.getFireBaseDeviceId(fetched -> token[0] = fetched);
+        assertEquals(token[0], preferences.getString("GCMRegisterId", null));
+        assertTrue(preferences.getString("DevId", ""), preferences.getString("DevId", "").matches("[1-9][0-9]*"));
+    }
+
+    @Test
+    public void aNotificationForACategoryOpensItsCompanies() {
+        syncedHome(0).finish();
+        HomeActivity home = open(new Intent().putExtra("appStatus", "1").putExtra("fragment", "2")
+                .putExtra("cat_id", "2").putExtra("cat_name", "Airlines"));
+        assertEquals("Airlines", title(home));
+        assertEquals(INDIAN_AIRLINES, shownTexts(home));
+    }
+
+    @Test
+    public void aNotificationWithAnAddressOpensHomeAndACustomTab() {
+        syncedHome(0).finish();
+        HomeActivity home = open(new Intent().putExtra("appStatus", "1").putExtra("url", "https://offers.example/today"));
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://offers.example/today", tab.getDataString());
+        assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+        assertEquals("Toll Free & Customer Care", title(home));
+        assertEquals(List.of("Categories", "Favourites", "Airlines", "Banks", "Insurance", "Mobile Networks"), shownTexts(home));
+    }
+
+    @Test
+    public void activityDataPairsOpenACustomTabOrACategory() {
+        syncedHome(0).finish();
+        HomeActivity withUrl = open(new Intent().putExtra("android_activity_data", "[{\\"key\\":\\"url\\",\\"value\\":\\"https://offers.example/x\\"}]"));
+        assertEquals("https://offers.example/x", shadowOf(withUrl).getNextStartedActivity().getDataString());
+        withUrl.finish();
+
+        HomeActivity withCategory = open(new Intent().putExtra("android_activity_data",
+                "[{\\"key\\":\\"fragment\\",\\"value\\":\\"2\\"},{\\"key\\":\\"cat_id\\",\\"value\\":\\"2\\"},{\\"key\\":\\"cat_name\\",\\"value\\":\\"Airlines\\"}]"));
+        assertEquals("Airlines", title(withCategory));
+        assertEquals(INDIAN_AIRLINES, shownTexts(withCategory));
+    }
+
+    @Test
+    public void backReturnsToTheScreenBeforeAndTwiceOnHomeCloses() {
+        HomeActivity home = syncedHome(0);
+        click(home, "Banks");
+        home.onBackPressed();
+        idle();
+        assertEquals("Toll Free & Customer Care", title(home));
+        home.onBackPressed();
+        assertEquals("Press Again to Exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
