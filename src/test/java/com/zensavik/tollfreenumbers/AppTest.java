@@ -47,6 +47,9 @@ public abstract class AppTest {
 
     protected static WebServiceStandIn server;
 
+    /** The launched screens stay referenced for the test, as the system keeps them. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     /** AsyncTasks run one at a time, as on Android, on a thread that ends with the test. */
     private ExecutorService asyncTasks;
 
@@ -62,6 +65,7 @@ public abstract class AppTest {
             return thread;
         });
         ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+        launched.clear();
         GlobalData.FRAGMENT_STACK.clear();
         GlobalData.CURRENT_FRAGMENT = 1;
         HomeActivity.countryArr = null;
@@ -113,7 +117,9 @@ public abstract class AppTest {
         waitUntil(() -> HomeActivity.countryArr != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, next).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        launched.add(home);
+        return home;
     }
 
     /** Picks a country in the open location dialog and confirms it. */

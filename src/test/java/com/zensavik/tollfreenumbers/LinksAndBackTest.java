@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import com.zensavik.tollfreenumbers.utilities.FireBaseUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,8 +29,10 @@ public class LinksAndBackTest extends AppTest {
     private static final List<String> INDIAN_AIRLINES = List.of("Monsoon Airways", "1800 105 1012 (Customer Care),", "1800 105 1013 (Complaints)",
             "Skyline Air", "1800 104 1009 (Customer Care),", "1800 104 1010 (Complaints)");
 
+    /** Starts HomeActivity as a notification does, with CALL_PHONE granted earlier. */
     private static HomeActivity open(Intent intent) {
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), HomeActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        intent.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         idle();
         return home;
@@ -74,12 +78,12 @@ public class LinksAndBackTest extends AppTest {
     @Test
     public void activityDataPairsOpenACustomTabOrACategory() {
         syncedHome(0).finish();
-        HomeActivity withUrl = open(new Intent().putExtra("android_activity_data", "[{\\"key\\":\\"url\\",\\"value\\":\\"https://offers.example/x\\"}]"));
+        HomeActivity withUrl = open(new Intent().putExtra("android_activity_data", "[{\"key\":\"url\",\"value\":\"https://offers.example/x\"}]"));
         assertEquals("https://offers.example/x", shadowOf(withUrl).getNextStartedActivity().getDataString());
         withUrl.finish();
 
         HomeActivity withCategory = open(new Intent().putExtra("android_activity_data",
-                "[{\\"key\\":\\"fragment\\",\\"value\\":\\"2\\"},{\\"key\\":\\"cat_id\\",\\"value\\":\\"2\\"},{\\"key\\":\\"cat_name\\",\\"value\\":\\"Airlines\\"}]"));
+                "[{\"key\":\"fragment\",\"value\":\"2\"},{\"key\":\"cat_id\",\"value\":\"2\"},{\"key\":\"cat_name\",\"value\":\"Airlines\"}]"));
         assertEquals("Airlines", title(withCategory));
         assertEquals(INDIAN_AIRLINES, shownTexts(withCategory));
     }

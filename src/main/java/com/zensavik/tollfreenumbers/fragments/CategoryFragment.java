@@ -333,7 +333,8 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            if (result) {
+            // The reference is weak: a fragment left and collected meanwhile has no list to refresh.
+            if (result && categoryFrag.get() != null) {
                 CategoryFragment.list = categoryFrag.get().databaseHandler.getDataAllCategory(HomeActivity.countryArr[preferencesProcessor.getInt(Constant.CURRENTLOACTION)]);
 
                 categoryFrag.get().load_search_data();
