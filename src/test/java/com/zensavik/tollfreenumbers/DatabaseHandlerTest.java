@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zensavik.tollfreenumbers.DBHelper.DatabaseHandler;
 import com.zensavik.tollfreenumbers.adapter.CategorySearchSuggestionProvider;
+import com.zensavik.tollfreenumbers.adapter.CustomSearchAdapter;
 import com.zensavik.tollfreenumbers.pojo.Company;
 import com.zensavik.tollfreenumbers.pojo.GetAllData;
 import com.zensavik.tollfreenumbers.pojo.MyNotification;
@@ -118,7 +121,12 @@ public class DatabaseHandlerTest {
         Cursor byName = provider.query("sky");
         assertEquals(1, byName.getCount());
         byName.moveToFirst();
-        assertEquals("Airlines", byName.getString(2));
+        CustomSearchAdapter adapter = new CustomSearchAdapter(RuntimeEnvironment.getApplication(), R.layout.custom_search_adapter, byName,
+                new String[0], new int[0], 0);
+        View row = View.inflate(RuntimeEnvironment.getApplication(), R.layout.custom_search_adapter, null);
+        adapter.bindView(row, RuntimeEnvironment.getApplication(), byName);
+        assertEquals("Sky Air", ((TextView) row.findViewById(R.id.txt_company)).getText().toString());
+        assertEquals("Airlines", ((TextView) row.findViewById(R.id.txt_cat)).getText().toString());
     }
 
     @Test
