@@ -135,7 +135,7 @@ public abstract class AppTest {
         HomeActivity home = launch().get();
         pickLocation(countryIndex);
         SessionManager session = new SessionManager(home);
-        waitUntil(() -> "1".equals(session.IsUserLoginOrNot()) && !shownTexts(home).isEmpty());
+        waitUntil(() -> "1".equals(session.IsUserLoginOrNot()) && shownTexts(home).size() > 2);
         return home;
     }
 

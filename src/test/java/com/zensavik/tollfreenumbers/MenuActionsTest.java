@@ -146,8 +146,10 @@ public class MenuActionsTest extends AppTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(STORE_PAGE, shadowOf(home).getNextStartedActivity().getDataString());
 
+        long later = System.currentTimeMillis();
         rateDialog(home).getActionButton(DialogAction.NEUTRAL).performClick();
         assertTrue(preferences.getBoolean("rate_later", false));
+        assertTrue(preferences.getLong("date_firstlaunch", 0) >= later);
 
         rateDialog(home).getActionButton(DialogAction.NEGATIVE).performClick();
         assertNull(rateDialog(home));
