@@ -139,6 +139,10 @@ public abstract class AppTest {
         return home;
     }
 
+    protected static String title(HomeActivity home) {
+        return home.getSupportActionBar().getTitle().toString();
+    }
+
     /** Taps the row that shows this text, as a user does. */
     protected static void click(HomeActivity activity, String text) {
         View view = find(activity.findViewById(R.id.contentHome), text);

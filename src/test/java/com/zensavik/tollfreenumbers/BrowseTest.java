@@ -44,8 +44,9 @@ public class BrowseTest extends AppTest {
     private static final String HOME_TITLE = "Toll Free & Customer Care";
     private static final List<String> INDIA = List.of("Categories", "Favourites", "Airlines", "Banks", "Insurance", "Mobile Networks");
 
-    private static String title(HomeActivity home) {
-        return home.getSupportActionBar().getTitle().toString();
+    /** The heart of the company row that shows this name. */
+    private static View heart(HomeActivity home, String company) {
+        return ((View) find(home.findViewById(R.id.contentHome), company).getParent().getParent()).findViewById(R.id.fav_heart);
     }
 
     private static Toolbar toolbar(HomeActivity home) {
@@ -103,7 +104,7 @@ public class BrowseTest extends AppTest {
                 "Lotus Cooperative Bank", "1800 102 1004 (Customer Care),", "1800 102 1005 (Complaints)"), shownTexts(home).subList(0, 6));
 
         DatabaseHandler db = new DatabaseHandler(home);
-        View heart = ((View) find(home.findViewById(R.id.contentHome), "Lotus Cooperative Bank").getParent().getParent()).findViewById(R.id.fav_heart);
+        View heart = heart(home, "Lotus Cooperative Bank");
         heart.performClick();
         assertTrue(db.isCompanyFav("102"));
         heart.performClick();
@@ -179,11 +180,11 @@ public class BrowseTest extends AppTest {
         assertEquals(List.of("Categories", "Favourites", "Acme Bank", "1800 101 1001 (Customer Care),", "1800 101 1002 (Complaints)",
                 "Skyline Air", "1800 104 1009 (Customer Care),", "1800 104 1010 (Complaints)"), shownTexts(home));
 
-        ((View) find(home.findViewById(R.id.contentHome), "Acme Bank").getParent().getParent()).findViewById(R.id.fav_heart).performClick();
+        heart(home, "Acme Bank").performClick();
         idle();
         assertEquals(List.of("Categories", "Favourites", "Skyline Air", "1800 104 1009 (Customer Care),", "1800 104 1010 (Complaints)"), shownTexts(home));
         assertFalse(db.isCompanyFav("101"));
-        ((View) find(home.findViewById(R.id.contentHome), "Skyline Air").getParent().getParent()).findViewById(R.id.fav_heart).performClick();
+        heart(home, "Skyline Air").performClick();
         idle();
         assertEquals(List.of("Categories", "Favourites", "No favourites yet. Tap the heart of a company to add it."), shownTexts(home));
     }

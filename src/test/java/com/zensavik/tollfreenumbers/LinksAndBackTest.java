@@ -38,10 +38,6 @@ public class LinksAndBackTest extends AppTest {
         return home;
     }
 
-    private static String title(HomeActivity home) {
-        return home.getSupportActionBar().getTitle().toString();
-    }
-
     @Test
     public void theFirstSyncRegistersThePushTokenAndStoresTheServersId() throws Exception {
         HomeActivity home = syncedHome(0);

@@ -59,7 +59,7 @@ public class MenuActionsTest extends AppTest {
         HomeActivity home = syncedHome(0);
         shadowOf(home).clickMenuItem(R.id.action_menu);
         idle();
-        assertEquals("About Us", home.getSupportActionBar().getTitle().toString());
+        assertEquals("About Us", title(home));
         WebView webView = home.findViewById(R.id.webview);
         assertEquals("file:///android_asset/aboutus.html", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getNavigationIcon());
@@ -70,7 +70,7 @@ public class MenuActionsTest extends AppTest {
         HomeActivity home = syncedHome(0);
         shadowOf(home).clickMenuItem(R.id.action_contact);
         idle();
-        assertEquals("Contact Us", home.getSupportActionBar().getTitle().toString());
+        assertEquals("Contact Us", title(home));
         shadowOf(home).clickMenuItem(R.id.action_done);
         idle();
         assertEquals("Please Enter Feedback", ((TextInputLayout) home.findViewById(R.id.txt_message)).getError().toString());
