@@ -187,13 +187,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // Each time round the loop the cursor is advanced exactly once. If something throws after
         // the list is created, the rows read so far are returned and the error is sent to
-        // Crashlytics. A null country throws before this try block.
+        // Crashlytics. A null country throws before this try block. The cursor is closed either way.
+        Cursor c = null;
         try {
             list = new ArrayList<>();
             db = this.getReadableDatabase();
            // Uses SQLite's default binary ordering, so uppercase names sort before lowercase ones.
            String query = "select * from " + CATEGORY_TABLE + " where " + COUNTRY_NAME + " =? order by "+ CATEGORY_NAME +" ASC";
-            Cursor c = db.rawQuery(query, new String[]{country});
+            c = db.rawQuery(query, new String[]{country});
             c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
                 Result task = new Result();
@@ -209,6 +210,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return list;
     }
@@ -227,6 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -246,7 +252,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return 0;
 
         }
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public void insert_company(Company result, String cat_id) {
@@ -280,6 +288,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -302,6 +311,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
     public ArrayList<Company> getSearchCompany() {
@@ -322,6 +332,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -342,6 +353,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -361,6 +373,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         task.setComIcon(c.getString(c.getColumnIndex(COMPANY_ICON)));
         task.setCat_id(c.getString(c.getColumnIndex(COMPANY_CAT_ID)));
         task.setIsFav(c.getInt(c.getColumnIndex(COMPANY_ISFAV)));
+        c.close();
         return task;
     }
 
@@ -376,6 +389,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         c.moveToFirst();
         int isFav = c.getInt(c.getColumnIndex(COMPANY_ISFAV));
         boolean fav = isFav == 1;
+        c.close();
         return fav;
     }
 
@@ -394,8 +408,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void updateCompany(Result result) {
         db = this.getWritableDatabase();
-        String query = "update " + CATEGORY_TABLE + " set " + CATEGORY_ID + "=" + CATEGORY_NAME + "=" + CATEGORY_ICON + "= where " + CATEGORY_ID + " = " + result.getCatId();
-        db.execSQL(query);
+        String query = "update " + CATEGORY_TABLE + " set " + CATEGORY_ID + "=?, " + CATEGORY_NAME + "=?, " + CATEGORY_ICON + "=? where " + CATEGORY_ID + " = ?";
+        db.execSQL(query, new Object[]{result.getCatId(), result.getCatName(), result.getIcon(), result.getCatId()});
     }
 
     /**
@@ -442,6 +456,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
     public ArrayList<MyNumber> getCompanyNumbers(String com_id) {
@@ -462,6 +477,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -483,6 +499,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (result.length() > 0) {
             result = result.substring(0, result.length() - 1);
         }
+        c.close();
         return result;
     }
 
@@ -520,6 +537,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(task);
             c.moveToNext();
         }
+        c.close();
         return list;
     }
 
@@ -566,7 +584,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return 0;
 
         }
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     // Drops and recreates the category, company and number tables

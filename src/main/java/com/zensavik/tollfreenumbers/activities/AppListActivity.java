@@ -53,6 +53,13 @@ public class AppListActivity extends AppCompatActivity {
         new GetAppsList(this).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The fetch may still run: its dialog goes with this screen's window.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private void initView() {
         rvAppList = findViewById(R.id.rvAppList);
         tvAppListNoData = findViewById(R.id.tvAppListNoData);
@@ -130,6 +137,10 @@ public class AppListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen closed and collected meanwhile has nothing left to show the apps on.
+            if (appListAct.get() == null) {
+                return;
+            }
 
             if (appListAct.get().progressDialog.isShowing()) {
                 appListAct.get().progressDialog.dismiss();

@@ -53,6 +53,9 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
                 finishAndRemoveTask();
                 break;
+            case R.id.tvAppUpdateCancel:
+                finish();
+                break;
         }
     }
 

@@ -54,6 +54,7 @@ import com.zensavik.tollfreenumbers.fragments.CategoryFragment;
 import com.zensavik.tollfreenumbers.fragments.ContactUsFragment;
 import com.zensavik.tollfreenumbers.fragments.DetailFragment;
 import com.zensavik.tollfreenumbers.fragments.HomeFragment;
+import com.zensavik.tollfreenumbers.fragments.NotificationFragment;
 import com.zensavik.tollfreenumbers.fragments.SearchFragment;
 import com.zensavik.tollfreenumbers.inapppurchase.BillingManager;
 import com.zensavik.tollfreenumbers.pojo.Company;
@@ -123,6 +124,7 @@ public class HomeActivity extends AppCompatActivity {
         preferencesProcessor_2 = new preferencesProcessor(this);
         appRater = new AppRater(this);
         databaseHandler = new DatabaseHandler(activity);
+        sharedPreferences = getSharedPreferences(GlobalData.User_Prefrence, MODE_PRIVATE);
         prepareAd();
         toolbar = findViewById(R.id.toolbar);
         txt_title = toolbar.findViewById(R.id.title);
@@ -143,8 +145,8 @@ public class HomeActivity extends AppCompatActivity {
         GlobalData.FRAGMENT_STACK.push(GlobalData.CURRENT_FRAGMENT);
 
         if (getIntent() != null && getIntent().hasExtra("set")) {
-            GlobalData.CURRENT_FRAGMENT = 6;
             GlobalData.FRAGMENT_STACK.push(GlobalData.CURRENT_FRAGMENT);
+            GlobalData.CURRENT_FRAGMENT = 6;
         }
 
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -216,13 +218,15 @@ public class HomeActivity extends AppCompatActivity {
                     e.printStackTrace();
                     loadFragment();
                 }
+            } else {
+                // Other extras, such as "set" for the notifications, show CURRENT_FRAGMENT.
+                loadFragment();
             }
         } else {
             loadFragment();
         }
 
         load_sync_data();
-        sharedPreferences = getSharedPreferences(GlobalData.User_Prefrence, MODE_PRIVATE);
 
         // A missing key reads as 0, so the first launch records its own time as last_sync_date. A
         // successful LoadData overwrites it.
@@ -289,6 +293,7 @@ public class HomeActivity extends AppCompatActivity {
     private static class TollFreeGeneralAPI extends AsyncTask<Void, Void, Void> {
 
         private final WeakReference<HomeActivity> homeAct;
+        private boolean answered;
 
         TollFreeGeneralAPI(HomeActivity context) {
             homeAct = new WeakReference<>(context);
@@ -313,6 +318,7 @@ public class HomeActivity extends AppCompatActivity {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     homeAct.get().isForceUpdate = jsonObject1.getString("force_update_required");
                     homeAct.get().showInterstitialAdFirst = jsonObject1.getString("showInterstitialAdFirst");
+                    answered = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -325,10 +331,10 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            // isForceUpdate starts as "true", so a failed request still opens AppUpdateActivity.
-            // Only a server value other than "true" stops this screen, and also stops onResume
-            // from calling the API again.
-            if (homeAct.get().isForceUpdate.equalsIgnoreCase("true")) {
+            // Only the server's "true" opens AppUpdateActivity; a failed request leaves isForceUpdate
+            // at "true", so the next onResume asks again. A server value other than "true" also
+            // stops onResume from calling the API again.
+            if (answered && homeAct.get().isForceUpdate.equalsIgnoreCase("true")) {
                 homeAct.get().startActivity(new Intent(homeAct.get(), AppUpdateActivity.class));
             }
 
@@ -457,8 +463,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses GlobalData.CURRENT_FRAGMENT: 1 is home, 2 detail, 3 search, 4 about and 5 contact. Any
-     * other value commits no transaction and leaves the current content in place.
+     * Uses GlobalData.CURRENT_FRAGMENT: 1 is home, 2 detail, 3 search, 4 about, 5 contact and 6
+     * notifications. Any other value commits no transaction and leaves the current content in place.
      */
     public void loadFragment() {
 
@@ -492,6 +498,10 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case 2:
                 fragmentTransaction.replace(R.id.contentHome, new DetailFragment());
+                fragmentTransaction.commit();
+                break;
+            case 6:
+                fragmentTransaction.replace(R.id.contentHome, new NotificationFragment());
                 fragmentTransaction.commit();
                 break;
 
@@ -604,8 +614,7 @@ public class HomeActivity extends AppCompatActivity {
     private void load_sync_data() {
 
         // A login flag that is null, "" or "2" means no sync has finished yet. LoadData sets it to
-        // "1" even when the sync fails, so later launches take the else branch and do not fetch
-        // again.
+        // "1" only when the sync succeeds, so a later launch fetches again after a failed one.
         if (sessionManager.IsUserLoginOrNot() == null || sessionManager.IsUserLoginOrNot().equals("") || sessionManager.IsUserLoginOrNot().equals("2")) {
             sessionManager.setIsUserLoginOrNot("2");
             if (GlobalData.isNetworkAvailable(HomeActivity.this)) {
@@ -721,12 +730,11 @@ public class HomeActivity extends AppCompatActivity {
                     homeAct.get().progressDialog.dismiss();
                 }
 
-                // Marks the sync as done whatever the outcome (see load_sync_data).
-                homeAct.get().sessionManager.setIsUserLoginOrNot("1");
-
-                // On success it records the sync time and date, reloads search_list from the
-                // database, shows home and then starts the push-token fetch.
+                // On success it marks the sync as done (see load_sync_data), records the sync time
+                // and date, reloads search_list from the database, shows home and then starts the
+                // push-token fetch.
                 if (response) {
+                    homeAct.get().sessionManager.setIsUserLoginOrNot("1");
                     SharedPreferences.Editor editor = homeAct.get().sharedPreferences.edit();
                     editor.putLong("last_sync_date", System.currentTimeMillis());
                     editor.apply();

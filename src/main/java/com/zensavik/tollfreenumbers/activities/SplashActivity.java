@@ -93,6 +93,10 @@ public class SplashActivity extends AppCompatActivity {
 
     public void LoadLocationDialog(Context mContext) {
         CountryData.getCountryData(mContext, countries -> {
+            // A failed fetch (null) offers "Other" alone.
+            if (countries == null) {
+                countries = new ArrayList<>();
+            }
             List<String> country_list = new ArrayList<String>();
             for (int i = 0; i < countries.size(); i++) {
                 country_list.add(((CountryModel.Results) countries.get(i)).getName());

@@ -147,8 +147,10 @@ public class ButtonItemAdapter extends BaseAdapter {
     public void filter(CharSequence query) {
         // An empty query restores the full list. Otherwise the match is a case-insensitive
         // substring test on "number(name)", with no space. For example, no "1800" and name "Bank"
-        // give "1800(bank)": "0(b" matches, but "0 (b" does not.
+        // give "1800(bank)": "0(b" matches, but "0 (b" does not. The selection is kept by position,
+        // so it is cleared with the rows it points at.
         filter_Items.clear();
+        mSelectedItemsIds.clear();
         if (query.length() <= 0) {
             filter_Items.addAll(mItems);
         } else {

@@ -40,8 +40,8 @@ public class SearchListAdapter extends BaseAdapter {
             this.filter_Items.addAll(mItems);
 
         this.fragmentManager = fragmentManager;
-        // A value other than -1 makes getCount report this fixed number instead of the filtered
-        // size.
+        // A value other than -1 caps getCount at this number; a shorter filtered list counts as
+        // its own size.
         this.size = size;
     }
 
@@ -65,7 +65,7 @@ public class SearchListAdapter extends BaseAdapter {
         if (size == -1) {
             return filter_Items.size();
         } else {
-            return size;
+            return Math.min(size, filter_Items.size());
         }
     }
 

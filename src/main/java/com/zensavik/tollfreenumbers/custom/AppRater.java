@@ -96,6 +96,9 @@ public class AppRater {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
+                        // Rated: no prompt again.
+                        editor.putBoolean("rate_us", true);
+                        editor.commit();
                         // The market link needs a store app; without one, the web page is opened
                         // instead and the exception is recorded.
                         try {

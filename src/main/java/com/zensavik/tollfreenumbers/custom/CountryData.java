@@ -38,6 +38,9 @@ public class CountryData {
                              databaseHandler.insertCountry(resultsList.get(i));
                         }
                         iOnCountryFetch.onFetch(resultsList);
+                    } else {
+                        // An error status or an empty body has no list either.
+                        iOnCountryFetch.onFetch(null);
                     }
                 }
 

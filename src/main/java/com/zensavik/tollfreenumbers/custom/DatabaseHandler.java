@@ -174,6 +174,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(cat_data);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -193,7 +194,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             e.printStackTrace();
             return 0;
         }
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /*************************************Company**************************************/
@@ -229,6 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(company);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -254,6 +258,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(company);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -280,6 +285,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(company);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -303,6 +309,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(company);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -322,6 +329,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         company.setComIcon(c.getString(c.getColumnIndex(COMPANY_ICON)));
         company.setCat_id(c.getString(c.getColumnIndex(COMPANY_CAT_ID)));
         company.setIsFav(c.getInt(c.getColumnIndex(COMPANY_ISFAV)));
+        c.close();
         return company;
     }
 
@@ -339,6 +347,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(i==1)
             isFav=true;
 
+        c.close();
         return isFav;
     }
 
@@ -359,9 +368,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public void updateCompany(Result result) {
         db = this.getWritableDatabase();
-        String strSQL = "update "+CATEGORY_TABLE+" set "+CATEGORY_ID+"="+CATEGORY_NAME+"="+CATEGORY_ICON+
-                "= where " + CATEGORY_ID + " = "+result.getCatId() ;
-        db.execSQL(strSQL);
+        String strSQL = "update "+CATEGORY_TABLE+" set "+CATEGORY_ID+"=?, "+CATEGORY_NAME+"=?, "+CATEGORY_ICON+
+                "=? where " + CATEGORY_ID + " = ?" ;
+        db.execSQL(strSQL, new Object[]{result.getCatId(), result.getCatName(), result.getIcon(), result.getCatId()});
     }
 
     /**
@@ -413,6 +422,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(myNumber);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -435,6 +445,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result_list.add(myNumber);
             c.moveToNext();
         }
+        c.close();
         return result_list;
     }
 
@@ -460,6 +471,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // drop the trailing comma
         if(title.length()>0)
             title=title.substring(0,title.length()-1);
+        c.close();
         return title;
     }
 
@@ -502,6 +514,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             noti_list.add(notification);
             c.moveToNext();
         }
+        c.close();
         return noti_list;
     }
 
@@ -556,7 +569,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             e.printStackTrace();
             return 0;
         }
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /**

@@ -20,7 +20,7 @@ public class GlobalData {
     public static final String User_Prefrence = "MyPrefrence";
 
     /**
-     * Screens to go back to: 1 home, 2 detail, 3 search, 4 about, 5 contact.
+     * Screens to go back to: 1 home, 2 detail, 3 search, 4 about, 5 contact, 6 notifications.
      */
     public static Stack<Integer> FRAGMENT_STACK = new Stack<>();
 

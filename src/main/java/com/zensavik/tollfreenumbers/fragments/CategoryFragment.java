@@ -58,9 +58,9 @@ public class CategoryFragment extends Fragment {
     private CategoryAdapter adapter;
 
     /**
-     * Static, so every instance shares the HomeActivity from the most recent attach.
+     * The HomeActivity this instance is attached to.
      */
-    private static HomeActivity parentActivity;
+    private HomeActivity parentActivity;
 
     private LinearLayout llFragmentCategoryAdView;
 
@@ -277,7 +277,6 @@ public class CategoryFragment extends Fragment {
                     categoryFrag.get().sessionManager.setFullScreen(getAllData.getFull_screen());
                     cat_list = (ArrayList<Result>) getAllData.getResults();
 
-                    int k = 0;
 
 
                     // Each category is inserted before its companies, and each company before its
@@ -290,12 +289,12 @@ public class CategoryFragment extends Fragment {
                         for (int j = 0; j < companies.size(); j++) {
                             Company company = companies.get(j);
 
-                            // fav_list is walked with cursor k. A company is marked only if it
-                            // matches the next unmatched favourite, so favourites are recognised
-                            // only in the order companies appear in the response.
-                            if (fav_list.size() > k && fav_list.get(k).getComId().equals(company.getComId())) {
-                                company.setIsFav(1);
-                                k++;
+                            // A company is marked when any saved favourite has its id, whatever the
+                            // order of the response.
+                            for (Company fav : fav_list) {
+                                if (fav.getComId().equals(company.getComId())) {
+                                    company.setIsFav(1);
+                                }
                             }
 
                             categoryFrag.get().databaseHandler.insert_company(company, result1.getCatId());
@@ -334,16 +333,17 @@ public class CategoryFragment extends Fragment {
         protected void onPostExecute(Boolean result) {
 
             // The reference is weak: a fragment left and collected meanwhile has no list to refresh.
-            if (result && categoryFrag.get() != null) {
-                CategoryFragment.list = categoryFrag.get().databaseHandler.getDataAllCategory(HomeActivity.countryArr[preferencesProcessor.getInt(Constant.CURRENTLOACTION)]);
+            CategoryFragment fragment = categoryFrag.get();
+            if (result && fragment != null) {
+                CategoryFragment.list = fragment.databaseHandler.getDataAllCategory(HomeActivity.countryArr[preferencesProcessor.getInt(Constant.CURRENTLOACTION)]);
 
-                categoryFrag.get().load_search_data();
+                fragment.load_search_data();
 
 
                 // Detaching the old adapter first makes the RecyclerView drop its existing item
                 // views before the new adapter is set.
-                categoryFrag.get().recyclerView.setAdapter(null);
-                categoryFrag.get().DataSetToAdapter();
+                fragment.recyclerView.setAdapter(null);
+                fragment.DataSetToAdapter();
             }
 
 

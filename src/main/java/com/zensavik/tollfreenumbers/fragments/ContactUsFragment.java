@@ -219,6 +219,12 @@ public class ContactUsFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             JSONObject object, jsonObjectResult;
+            // The reference is weak: a fragment left and collected meanwhile has no message box.
+            ContactUsFragment fragment = contactUsFrag.get();
+            if (fragment == null) {
+                dialog.dismiss();
+                return;
+            }
             try {
                 object = new JSONObject(s);
                 // The reply must hold a "result" object with either "success" or "error". A
@@ -226,16 +232,16 @@ public class ContactUsFragment extends Fragment {
                 // message box is cleared only on success.
                 jsonObjectResult = object.getJSONObject("result");
                 if (jsonObjectResult.has("success")) {
-                    contactUsFrag.get().ed_message.setText("");
-                    Toast.makeText(contactUsFrag.get().parentActivity, jsonObjectResult.getString("success"), Toast.LENGTH_SHORT).show();
+                    fragment.ed_message.setText("");
+                    Toast.makeText(fragment.parentActivity, jsonObjectResult.getString("success"), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(contactUsFrag.get().parentActivity, jsonObjectResult.getString("error"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.parentActivity, jsonObjectResult.getString("error"), Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
-                Toast.makeText(contactUsFrag.get().parentActivity, R.string.server_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.parentActivity, R.string.server_error, Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         }

@@ -143,11 +143,15 @@ public class DetailFragment extends Fragment implements DialogInterface.OnDismis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Always reloads by cat_id, also when the fragment was opened with "comp_id".
-        list = databaseHandler.getDataAllCompany(cat_id);
+        // Reloads what onCreateView loaded: the single company of "comp_id", else the category.
+        if (getArguments() != null && getArguments().containsKey("comp_id")) {
+            list = databaseHandler.getCompany(getArguments().getString("comp_id"));
+        } else {
+            list = databaseHandler.getDataAllCompany(cat_id);
+        }
         adapter = new FavoriteAdapter(parentActivity, list, getChildFragmentManager(), recyclerView);
         recyclerView.setAdapter(adapter);
-        no_comp.setVisibility(View.GONE);
+        no_comp.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (parcelable != null) {
             recyclerView.getLayoutManager().onRestoreInstanceState(parcelable);

@@ -151,6 +151,8 @@ public class NumberDialogFragment extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.filter(s);
+                // Filtering clears the selection.
+                cab_sel_cnt.setText(adapter.getCheckedCount() + " Selected");
             }
             @Override
             public void afterTextChanged(Editable s) {}
@@ -202,11 +204,12 @@ public class NumberDialogFragment extends DialogFragment {
         cab_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds one text from every entry in list: the company name, then number, name
-                // and note per entry. A store link for this package is added at the end.
+                // Builds one text from the checked rows: the company name, then number, name and
+                // note per row. A store link for this package is added at the end.
                 share_text = cname + "\n";
-                for (int i = 0; i < list.size(); i++) {
-                    share_text += list.get(i).getNo() + " (" + list.get(i).getName() + ") \n" + list.get(i).getShortNote() + "\n";
+                ArrayList<MyNumber> shown = adapter.getFilteredList();
+                for (int i : adapter.getSelectedItems()) {
+                    share_text += shown.get(i).getNo() + " (" + shown.get(i).getName() + ") \n" + shown.get(i).getShortNote() + "\n";
                 }
                 Log.e("tollfree list", share_text);
                 share_text += "Share by https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
@@ -297,6 +300,8 @@ public class NumberDialogFragment extends DialogFragment {
         my_cab.setVisibility(View.GONE);
         my_toolbar.setVisibility(View.VISIBLE);
         cab_sel_cnt.setText("0 Item Selected");
+        cab_sel_all.setTag("all");
+        cab_sel_all.setBackgroundResource(R.drawable.sel_all);
     }
     boolean isFromSearch=false;
     @Override
