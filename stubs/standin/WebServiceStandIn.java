@@ -75,6 +75,9 @@ public class WebServiceStandIn {
         ObjectNode answer = MAPPER.createObjectNode();
         switch (method + " " + path) {
             case "GET country":
+                if (!data.has("countries")) {
+                    return null;
+                }
                 answer.set("results", data.get("countries"));
                 return answer;
             case "GET all_data":

@@ -73,6 +73,7 @@ public class AdapterRulesTest {
         assertEquals(List.of(0), adapter.getSelectedItems());
 
         adapter.filter("(a");
+        assertEquals(List.of(), adapter.getSelectedItems());
         adapter.selectAll();
         assertEquals(2, adapter.getCheckedCount());
         adapter.clearSelection();
@@ -99,5 +100,9 @@ public class AdapterRulesTest {
         assertEquals("Company 10", adapter.getItem(9));
         adapter.filter("");
         assertEquals(14, adapter.getCount());
+
+        SearchListAdapter firstFive = new SearchListAdapter(context, companies, null, 5);
+        firstFive.filter("bank");
+        assertEquals(1, firstFive.getCount());
     }
 }

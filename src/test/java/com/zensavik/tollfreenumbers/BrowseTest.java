@@ -147,11 +147,13 @@ public class BrowseTest extends AppTest {
         numbers.findViewById(R.id.img_tool_share).performClick();
         assertEquals(View.VISIBLE, numbers.findViewById(R.id.my_cab).getVisibility());
         assertEquals(View.GONE, numbers.findViewById(R.id.my_toolbar).getVisibility());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("2 Selected", ((TextView) numbers.findViewById(R.id.txt_sel_count)).getText().toString());
         numbers.findViewById(R.id.img_cab_share).performClick();
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Skyline Air\n1800 104 1009 (Customer Care) \nMon-Sat 9am-6pm\n1800 104 1010 (Complaints) \nToll free\n"
-                + "1800 104 1011 (Sales) \n\nShare by https://play.google.com/store/apps/details?id=com.zensavik.tollfreenumbers"));
+        assertEquals("Skyline Air\n1800 104 1009 (Customer Care) \nMon-Sat 9am-6pm\n1800 104 1011 (Sales) \n\n"
+                + "Share by https://play.google.com/store/apps/details?id=com.zensavik.tollfreenumbers", share.getStringExtra(Intent.EXTRA_TEXT));
 
         DatabaseHandler db = new DatabaseHandler(home);
         numbers.findViewById(R.id.img_tool_fav).performClick();

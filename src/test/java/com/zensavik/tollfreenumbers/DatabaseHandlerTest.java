@@ -93,6 +93,20 @@ public class DatabaseHandlerTest {
     }
 
     @Test
+    public void updateCompanyRewritesTheCategorysNameAndIconInEitherHandler() {
+        Result banks = db.getDataAllCategory("India").get(1);
+        banks.setCatName("Banking");
+        banks.setIcon("new");
+        db.updateCompany(banks);
+        assertEquals("Banking", db.getDataAllCategory("India").get(1).getCatName());
+        assertEquals("new", db.getDataAllCategory("India").get(1).getIcon());
+
+        banks.setCatName("Lenders");
+        new com.zensavik.tollfreenumbers.custom.DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompany(banks);
+        assertEquals(List.of("Airlines", "Lenders"), db.getDataAllCategory("India").stream().map(Result::getCatName).collect(Collectors.toList()));
+    }
+
+    @Test
     public void searchListsEveryCompanyOfAStoredCategoryWithItsCategoryName() {
         Company orphan = new Company();
         orphan.setComId("99");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.zensavik.tollfreenumbers.DBHelper.DatabaseHandler;
 import com.zensavik.tollfreenumbers.activities.HomeActivity;
@@ -41,6 +42,35 @@ public class FirstLaunchTest extends AppTest {
         } finally {
             countries.remove(3);
         }
+    }
+
+    @Test
+    public void aFailedCountryRequestOffersOtherAlone() {
+        JsonNode countries = server.data().remove("countries");
+        try {
+            launch();
+            assertArrayEquals(new String[]{"Other"}, HomeActivity.countryArr);
+        } finally {
+            server.data().set("countries", countries);
+        }
+    }
+
+    @Test
+    public void aFailedFirstSyncIsNotMarkedDoneAndTheNextLaunchSyncs() throws Exception {
+        JsonNode categories = server.data().get("categories");
+        server.data().put("categories", "unavailable");
+        try {
+            HomeActivity first = launch().get();
+            pickLocation(0);
+            finishAsyncTasks();
+            assertEquals("2", new SessionManager(first).IsUserLoginOrNot());
+            first.finish();
+        } finally {
+            server.data().set("categories", categories);
+        }
+        HomeActivity home = launch().get();
+        waitUntil(() -> "1".equals(new SessionManager(home).IsUserLoginOrNot()) && shownTexts(home).size() > 2);
+        assertEquals(List.of("Categories", "Favourites", "Airlines", "Banks", "Insurance", "Mobile Networks"), shownTexts(home));
     }
 
     @Test

@@ -10,13 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zensavik.tollfreenumbers.DBHelper.DatabaseHandler;
 import com.zensavik.tollfreenumbers.activities.HomeActivity;
 import com.zensavik.tollfreenumbers.custom.GlobalData;
+import com.zensavik.tollfreenumbers.pojo.MyNotification;
 import com.zensavik.tollfreenumbers.utilities.FireBaseUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -82,6 +85,48 @@ public class LinksAndBackTest extends AppTest {
                 "[{\"key\":\"fragment\",\"value\":\"2\"},{\"key\":\"cat_id\",\"value\":\"2\"},{\"key\":\"cat_name\",\"value\":\"Airlines\"}]"));
         assertEquals("Airlines", title(withCategory));
         assertEquals(INDIAN_AIRLINES, shownTexts(withCategory));
+    }
+
+    @Test
+    public void aNotificationForACompanyStillShowsItAfterItsNumbersClose() {
+        syncedHome(0).finish();
+        HomeActivity home = open(new Intent().putExtra("appStatus", "1").putExtra("fragment", "2")
+                .putExtra("comp_id", "104").putExtra("cat_name", "Airlines"));
+        List<String> skylineAir = List.of("Skyline Air", "1800 104 1009 (Customer Care),", "1800 104 1010 (Complaints)");
+        assertEquals(skylineAir, shownTexts(home));
+        click(home, "Skyline Air");
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(skylineAir, shownTexts(home));
+    }
+
+    @Test
+    public void aNotificationWithoutALinkOpensHomeWithItsMoreMenu() {
+        syncedHome(0).finish();
+        HomeActivity home = open(new Intent().putExtra("appStatus", "1"));
+        assertEquals("Toll Free & Customer Care", title(home));
+        home.onClick(home.findViewById(R.id.lay_more));
+        assertTrue(shadowOf(home.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theNotificationsScreenListsTheStoredNotificationsAndMarksThemShown() {
+        syncedHome(0).finish();
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        MyNotification notification = new MyNotification();
+        notification.setTitle("New numbers");
+        notification.setMessage("Railways added");
+        db.insert_notification(notification);
+        HomeActivity home = open(new Intent().putExtra("set", "1"));
+        assertEquals("Notifications", title(home));
+        assertEquals(List.of("New numbers\nRailways added"), shownTexts(home));
+        assertEquals(0, db.getNotiCount());
+        home.onBackPressed();
+        idle();
+        assertEquals("Toll Free & Customer Care", title(home));
+        home.onClick(home.findViewById(R.id.lay_notify));
+        idle();
+        assertEquals("Notifications", title(home));
     }
 
     @Test

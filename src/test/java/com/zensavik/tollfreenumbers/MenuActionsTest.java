@@ -143,14 +143,16 @@ public class MenuActionsTest extends AppTest {
         SharedPreferences preferences = home.getSharedPreferences(GlobalData.User_Prefrence, Context.MODE_PRIVATE);
         MaterialDialog dialog = rateDialog(home);
         assertEquals("Rate Us", dialog.getTitleView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(STORE_PAGE, shadowOf(home).getNextStartedActivity().getDataString());
-
         long later = System.currentTimeMillis();
-        rateDialog(home).getActionButton(DialogAction.NEUTRAL).performClick();
+        dialog.getActionButton(DialogAction.NEUTRAL).performClick();
         assertTrue(preferences.getBoolean("rate_later", false));
         assertTrue(preferences.getLong("date_firstlaunch", 0) >= later);
 
+        rateDialog(home).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(STORE_PAGE, shadowOf(home).getNextStartedActivity().getDataString());
+        assertNull(rateDialog(home));
+
+        preferences.edit().remove("rate_us").commit();
         rateDialog(home).getActionButton(DialogAction.NEGATIVE).performClick();
         assertNull(rateDialog(home));
     }
@@ -198,11 +200,22 @@ public class MenuActionsTest extends AppTest {
         } finally {
             server.data().put("min_app_version", "19.0.0");
         }
+        server.data().remove("min_app_version");
+        try {
+            HomeActivity failedCheck = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            finishAsyncTasks();
+            assertFalse(startedUpdateScreen(failedCheck));
+        } finally {
+            server.data().put("min_app_version", "19.0.0");
+        }
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
         update.findViewById(R.id.btnAppUpdate).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.zensavik.tollfreenumbers",
                 shadowOf(update).getNextStartedActivity().getDataString());
         assertTrue(update.isFinishing());
+        AppUpdateActivity notNow = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        notNow.findViewById(R.id.tvAppUpdateCancel).performClick();
+        assertTrue(notNow.isFinishing());
     }
 
     @Test
