@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final String TAG = "HomeAppCompatActivity";
     ProgressDialog progressDialog;
     Activity activity;
-    preferencesProcessor preferencesProcessor_2;
+    preferencesProcessor preferences;
     SessionManager sessionManager;
     AlertDialog.Builder locationAlertDialog;
     public static String[] countryArr;
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
         locationAlertDialog.setCancelable(false);
         activity = this;
         sessionManager = new SessionManager(this);
-        preferencesProcessor_2 = new preferencesProcessor(this);
+        preferences = new preferencesProcessor(this);
         appRater = new AppRater(this);
         databaseHandler = new DatabaseHandler(activity);
         sharedPreferences = getSharedPreferences(GlobalData.User_Prefrence, MODE_PRIVATE);

@@ -49,11 +49,11 @@ public class CategorySearchSuggestionProvider {
         // Any failure, such as a non-numeric company id, stops adding rows. Rows added before the
         // failure are kept in the returned cursor.
         try {
-            final List<Company> result = callmyservice(selection);
-            for (Company dataset : result) {
-                String number = dataset.getComName();
-                Object[] row = createRow(Integer.parseInt(dataset.getComId()), number, dataset.getCat_name(),
-                        dataset.getCat_name());
+            final List<Company> result = findCompanies(selection);
+            for (Company company : result) {
+                String name = company.getComName();
+                Object[] row = createRow(Integer.parseInt(company.getComId()), name, company.getCat_name(),
+                        company.getCat_name());
                 cursor.addRow(row);
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class CategorySearchSuggestionProvider {
      * Case-insensitive substring match on the company name or the category name. For example,
      * "Bank" matches a company named "my bank".
      */
-    private List<Company> callmyservice(String search) {
+    private List<Company> findCompanies(String search) {
         ArrayList<Company> temp=new ArrayList<>();
         for(int i=0;i<main_list.size();i++){
             Company company=main_list.get(i);
@@ -80,8 +80,7 @@ public class CategorySearchSuggestionProvider {
             }
         }
 
-        List<Company> dataset = temp;
-        return dataset;
+        return temp;
     }
 
     private Object[] createRow(Integer id, String text1, String text2, String intentData) {

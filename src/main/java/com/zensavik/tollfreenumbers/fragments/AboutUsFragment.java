@@ -42,7 +42,7 @@ public class AboutUsFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_about_us, container, false);
         sessionManager = new SessionManager(v.getContext());
 
-        intView(v);
+        initView(v);
 
 
 
@@ -68,7 +68,7 @@ public class AboutUsFragment extends Fragment {
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
-    private void intView(View v) {
+    private void initView(View v) {
 
         webView=(WebView)v.findViewById(R.id.webview);
         llFragmentAboutUsAdView = v.findViewById(R.id.llFragmentAboutUsAdView);
