@@ -17,7 +17,6 @@ import com.zensavik.tollfreenumbers.custom.CountryData;
 import com.zensavik.tollfreenumbers.custom.GlobalData;
 import com.zensavik.tollfreenumbers.inapppurchase.BillingManager;
 import com.zensavik.tollfreenumbers.pojo.Company;
-import com.zensavik.tollfreenumbers.pojo.CountryModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             List<String> country_list = new ArrayList<String>();
             for (int i = 0; i < countries.size(); i++) {
-                country_list.add(((CountryModel.Results) countries.get(i)).getName());
+                country_list.add(countries.get(i).getName());
             }
             // "Other" is always the last entry. For example, 5 countries give a 6-entry
             // countryArr.

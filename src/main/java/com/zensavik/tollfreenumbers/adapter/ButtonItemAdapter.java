@@ -65,9 +65,9 @@ public class ButtonItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.dialog_customlistitem, null);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView note = (TextView) convertView.findViewById(R.id.note);
-        LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll1);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView note = convertView.findViewById(R.id.note);
+        LinearLayout ll = convertView.findViewById(R.id.ll1);
 
 
         // Rows display as "number (name)", with a space before the bracket.

@@ -24,10 +24,10 @@ public class CustomSearchAdapter extends SimpleCursorAdapter
     @Override
     public void bindView(View row, Context ctx, Cursor cur) {
 
-        TextView numbertext = (TextView)row.findViewById(R.id.txt_company);
-        TextView typetext = (TextView)row.findViewById(R.id.txt_cat);
-        numbertext.setText(cur.getString(3));
-        typetext.setText(cur.getString(2));
+        TextView txt_com = row.findViewById(R.id.txt_company);
+        TextView txt_cat = row.findViewById(R.id.txt_cat);
+        txt_com.setText(cur.getString(3));
+        txt_cat.setText(cur.getString(2));
 
     }
 }

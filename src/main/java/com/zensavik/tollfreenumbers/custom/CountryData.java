@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.zensavik.tollfreenumbers.DBHelper.DatabaseHandler;
 import com.zensavik.tollfreenumbers.pojo.CountryModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -25,9 +24,8 @@ public class CountryData {
      */
     public static void getCountryData(Context context, IOnCountryFetch iOnCountryFetch) {
         DatabaseHandler  databaseHandler = new DatabaseHandler(context);
-        List<CountryModel.Results> resultsList = new ArrayList<>();
-        resultsList = databaseHandler.getCountryList();
-        if(databaseHandler.getCountryList().size()==0){
+        List<CountryModel.Results> resultsList = databaseHandler.getCountryList();
+        if(resultsList.size()==0){
             APIImplementer.getCountryList(context, new Callback<CountryModel>() {
                 @Override
                 public void onResponse(Call<CountryModel> call, Response<CountryModel> response) {

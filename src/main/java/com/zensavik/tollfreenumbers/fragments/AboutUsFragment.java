@@ -70,7 +70,7 @@ public class AboutUsFragment extends Fragment {
 
     private void initView(View v) {
 
-        webView=(WebView)v.findViewById(R.id.webview);
+        webView=v.findViewById(R.id.webview);
         llFragmentAboutUsAdView = v.findViewById(R.id.llFragmentAboutUsAdView);
     }
 }

@@ -47,14 +47,12 @@ public class SearchFragment extends Fragment {
         View vv= inflater.inflate(R.layout.fragment_search, container, false);
         listView= vv.findViewById(R.id.list_search);
         llFragmentSearchAdView = vv.findViewById(R.id.llFragmentSearchAdView);
-        search_list=new ArrayList<>();
         DatabaseHandler db=new DatabaseHandler(parentActivity);
-        // Replaces the empty list created above with the companies from the database.
         search_list=db.getSearchCompany();
         setHasOptionsMenu(true);
         sessionManager = new SessionManager(parentActivity);
         try {
-            adapter=new SearchListAdapter(parentActivity, (ArrayList<Company>) search_list,getChildFragmentManager());
+            adapter=new SearchListAdapter(parentActivity, search_list,getChildFragmentManager());
             String s="";
             char[] alphabetArray = "abcdefghijklmnopqrstuvwxyz".toCharArray();
             Random r = new Random();
