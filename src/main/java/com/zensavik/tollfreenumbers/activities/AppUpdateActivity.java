@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.zensavik.tollfreenumbers.R;
+import com.zensavik.tollfreenumbers.constants.Constant;
 
 /**
  * Update prompt screen. The update button opens this app's Play Store page and then closes the
@@ -45,8 +46,7 @@ public class AppUpdateActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btnAppUpdate:
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?" +
-                                "id=com.zensavik.tollfreenumbers"));
+                        Uri.parse(Constant.PLAYSTORE_URL));
                 // NEW_TASK lets the store open outside this task, because the next call finishes
                 // and removes this task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -42,6 +42,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zensavik.tollfreenumbers.DBHelper.DatabaseHandler;
 import com.zensavik.tollfreenumbers.DBHelper.preferencesProcessor;
 import com.zensavik.tollfreenumbers.R;
+import com.zensavik.tollfreenumbers.constants.APIConstant;
 import com.zensavik.tollfreenumbers.constants.Constant;
 import com.zensavik.tollfreenumbers.custom.AppRater;
 import com.zensavik.tollfreenumbers.custom.GetResponse;
@@ -308,8 +309,8 @@ public class HomeActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             String json;
             HashMap map = new HashMap();
-            map.put("mode", "general_api");
-            map.put("app_version", "19.4.0");
+            map.put(APIConstant.MODE, "general_api");
+            map.put(APIConstant.APP_VERSION, "19.4.0");
             json = MitsUtils.readJSONServiceUsingPOST(MyUrls.tollfree_webservice, map);
             if (json != null) {
                 try {
