@@ -513,7 +513,7 @@ public class HomeActivity extends AppCompatActivity {
      * Only fragment 2 (detail) takes arguments. Here home is pushed whenever the stack holds fewer
      * than 3 entries, even if the current fragment is already 1.
      */
-    public void loadFragment(Bundle bundle1) {
+    public void loadFragment(Bundle bundle) {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -524,7 +524,7 @@ public class HomeActivity extends AppCompatActivity {
         switch (GlobalData.CURRENT_FRAGMENT) {
             case 2:
                 DetailFragment detailFragment = new DetailFragment();
-                detailFragment.setArguments(bundle1);
+                detailFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.contentHome, detailFragment);
                 fragmentTransaction.commit();
                 break;

@@ -282,10 +282,10 @@ public class CategoryFragment extends Fragment {
                     // Each category is inserted before its companies, and each company before its
                     // numbers, since every child row is stored with its parent's id.
                     for (int i = 0; i < cat_list.size(); i++) {
-                        Result result1 = cat_list.get(i);
+                        Result category = cat_list.get(i);
 
-                        categoryFrag.get().databaseHandler.insert_category(result1);
-                        companies = (ArrayList<Company>) result1.getCompany();
+                        categoryFrag.get().databaseHandler.insert_category(category);
+                        companies = (ArrayList<Company>) category.getCompany();
                         for (int j = 0; j < companies.size(); j++) {
                             Company company = companies.get(j);
 
@@ -297,7 +297,7 @@ public class CategoryFragment extends Fragment {
                                 }
                             }
 
-                            categoryFrag.get().databaseHandler.insert_company(company, result1.getCatId());
+                            categoryFrag.get().databaseHandler.insert_company(company, category.getCatId());
 
                             numbers = (ArrayList<MyNumber>) company.getNumber();
 
