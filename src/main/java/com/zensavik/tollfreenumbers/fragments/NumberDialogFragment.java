@@ -69,16 +69,16 @@ public class NumberDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // DialogFragment puts the view from onCreateView into this dialog, so this container only
         // gives it a full-size vertical frame.
-        LinearLayout spinnerDialogContainer = new LinearLayout(getActivity());
-        spinnerDialogContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout dialogContainer = new LinearLayout(getActivity());
+        dialogContainer.setOrientation(LinearLayout.VERTICAL);
 
-        spinnerDialogContainer.setLayoutParams(new LayoutParams(
+        dialogContainer.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
 
         Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(spinnerDialogContainer);
+        dialog.setContentView(dialogContainer);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         // This is called after setContentView so the window fills the screen instead of wrapping
         // its content.
